@@ -274,15 +274,15 @@ public class MainActivity extends Activity implements ChannelHelper.Listener {
         // 将通知与通道ID进行关联
         notificationBuilder = new NotificationCompat.Builder(this, bussinessChannelID);
 
-        notificationBuilder.b(true)
-                .a((CharSequence) "")
-                .b("")
-                .a(System.currentTimeMillis())
-                .a(R.drawable.notification_default_icon)
+        notificationBuilder.setAutoCancel(true)
+                .setContentTitle((CharSequence) "")
+                .setContentText("")
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.notification_default_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                         R.drawable.notification_default_icon))
-                .c(Notification.PRIORITY_DEFAULT)
-                .b(Notification.DEFAULT_LIGHTS)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setVibrate(new long[]{10000, 0, 10000})
                 .setProgress(100, 0, false);
     }

@@ -51,7 +51,7 @@ public class NativeBridge {
         player.a("eventCount", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String[] messages = message.split(",");
+                String[] messages = message.split(",", 2);
                 if (messages.length < 2) {
                     UmengHelper.reportEvent(messages[0], "");
                 }

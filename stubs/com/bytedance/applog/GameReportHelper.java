@@ -1,0 +1,36 @@
+/* Part of the small working replacement of the OceanEngine attribution SDK (AppLog): the game events, each queued with its arguments as parameters. */
+package com.bytedance.applog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GameReportHelper {
+    private GameReportHelper() {
+    }
+
+    public static void onEventPurchase(String type, String name, String id, int num, String channel,
+                                       String currency, boolean isSuccess, int amount) {
+        AppLog.onEvent("purchase", params("type", type, "name", name, "id", id, "num", num,
+                "channel", channel, "currency", currency, "is_success", isSuccess, "amount", amount));
+    }
+
+    public static void onEventRegister(String method, boolean isSuccess) {
+        AppLog.onEvent("register", params("method", method, "is_success", isSuccess));
+    }
+
+    public static void onEventLogin(String method, boolean isSuccess) {
+        AppLog.onEvent("login", params("method", method, "is_success", isSuccess));
+    }
+
+    private static JSONObject params(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return params;
+    }
+}
