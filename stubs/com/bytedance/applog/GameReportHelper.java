@@ -8,12 +8,6 @@ public final class GameReportHelper {
     private GameReportHelper() {
     }
 
-    public static void onEventPurchase(String type, String name, String id, int num, String channel,
-                                       String currency, boolean isSuccess, int amount) {
-        AppLog.onEvent("purchase", params("type", type, "name", name, "id", id, "num", num,
-                "channel", channel, "currency", currency, "is_success", isSuccess, "amount", amount));
-    }
-
     public static void onEventRegister(String method, boolean isSuccess) {
         AppLog.onEvent("register", params("method", method, "is_success", isSuccess));
     }

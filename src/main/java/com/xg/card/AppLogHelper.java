@@ -14,16 +14,6 @@ public class AppLogHelper {
         AppLog.setEnableLog(false);  //设置为true，查看sdk日志
         config.setEnablePlay(true);
         AppLog.init(MainActivity.instance, config);
-
-
-        GameReportHelper.onEventPurchase("gift",
-                "flower",
-                "008",
-                1,
-                "wechat",
-                "",
-                true,
-                1);
     }
 
     public static void onRegister() {

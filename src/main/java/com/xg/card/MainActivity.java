@@ -56,6 +56,7 @@ public class MainActivity extends Activity implements ChannelHelper.Listener {
         super.onCreate(savedInstanceState);
 
         if (!isTaskRoot()) {
+            finish();
             return;
         }
 

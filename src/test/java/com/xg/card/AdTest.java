@@ -35,7 +35,7 @@ public class AdTest extends GameTest {
     }
 
     @Test
-    public void bannerPlayedBeforeLoadShowsOnLoadAndCloses() {
+    public void bannerPlayedBeforeLoadShowsOnLoadClosesAndShowsTheNextLoadedAd() {
         startMain();
         ViewGroup container = activity.findViewById(R.id.banner_container);
         call("BudBannerPlay", "code_1");
@@ -44,6 +44,12 @@ public class AdTest extends GameTest {
         assertTrue(container.getChildAt(0).isShown());
         call("BudBannerClose", "code_1");
         assertEquals(View.GONE, container.getVisibility());
+
+        View first = container.getChildAt(0);
+        call("BudBannerLoad", "code_1");
+        call("BudBannerPlay", "code_1");
+        assertNotSame(first, container.getChildAt(0));
+        assertTrue(container.getChildAt(0).isShown());
     }
 
     @Test
@@ -68,6 +74,23 @@ public class AdTest extends GameTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The game's calls come on its own thread, so two plays can be posted before either runs. */
+    @Test
+    public void videoPlayedTwiceFromTheGameThreadShowsOnce() throws InterruptedException {
+        startMain();
+        call("BudVideoLoad", "code_1");
+        call("BudFullScreenLoad", "code_1");
+        Thread game = new Thread(() -> {
+            for (String play : new String[]{"BudVideoPlay", "BudVideoPlay", "BudFullScreenPlay", "BudFullScreenPlay"}) {
+                player.callNative(play, "code_1");
+            }
+        });
+        game.start();
+        game.join();
+        idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
     @Test
     public void feedAdShowsHidesAndDestroysAndPlaysFreshAd() {
         startMain();
@@ -85,5 +108,11 @@ public class AdTest extends GameTest {
         assertEquals(1, container.getChildCount());
         assertNotSame(first, container.getChildAt(0));
         assertTrue(container.getChildAt(0).isShown());
+
+        // a closed ad is not rendered again when the next loads fail
+        call("BudNativeExpressClose", "code_1");
+        call("BudNativeExpressPlay", "");
+        call("BudNativeExpressPlay", "");
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -25,10 +25,13 @@ import android.widget.ImageView;
 import com.bytedance.applog.AppLog;
 import com.xg.card.budAd.BudSplashActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +61,7 @@ public class MainActivityTest extends GameTest {
 
     @Test
     public void mainScreenRunsGameUnderSplashImageWithAdContainersAndServices() {
+        ReflectionHelpers.setStaticField(AppLog.class, "config", null);
         startMain();
         assertEquals("https://tool.egret-labs.org/Weiduan/game/index.html", player.url);
         assertSame(player.a(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
@@ -70,7 +74,15 @@ public class MainActivityTest extends GameTest {
         assertEquals("download", notification.getChannelId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
-        assertEquals("purchase", AppLog.queue.get(AppLog.queue.size() - 1).optString("event"));
+        assertNotNull(ReflectionHelpers.getStaticField(AppLog.class, "config"));
+    }
+
+    @Test
+    public void mainScreenOpenedAboveTheGameClosesItself() {
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
     }
 
     @Test
@@ -162,15 +174,16 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
-    public void registerAndLoginQueueAppLogEventsAfterThePurchase() {
+    public void registerAndLoginQueueAppLogEventsAndLaunchReportsNone() {
+        AppLog.queue.clear();
         startMain();
         call("OceanEngineAPIRegister", "");
         call("OceanEngineAPILogin", "");
         List<String> events = new ArrayList<>();
-        for (int i = AppLog.queue.size() - 3; i < AppLog.queue.size(); i++) {
-            events.add(AppLog.queue.get(i).optString("event"));
+        for (JSONObject event : AppLog.queue) {
+            events.add(event.optString("event"));
         }
-        assertEquals(Arrays.asList("purchase", "register", "login"), events);
+        assertEquals(Arrays.asList("register", "login"), events);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class BannerAdHelper
                 }
                 // Only the first ad is used. It slides every 40 * 1000 = 40000 ms.
                 bannerAd = ads.get(0);
+                rendered = false;
                 bannerAd.setSlideIntervalTime(40 * 1000);
                 setAdListeners(bannerAd);
                 // A show requested before the ad arrived is played now, once.
@@ -145,7 +146,7 @@ public class BannerAdHelper
 
     /**
      * Only hides. The ad and the rendered flag are kept, so the next show just makes it visible
-     * again.
+     * again, until a new load brings a new ad to render.
      */
     public static void hideBanner(String channelCode)
     {

@@ -142,6 +142,9 @@ public class FullScreenAdHelper
                 @Override
                 public void run()
                 {
+                    // A second show posted before this one ran finds the ad already consumed.
+                    if (fullScreenAd == null)
+                        return;
                     fullScreenAd.showFullScreenVideoAd(activity);
                     // Cleared before reloading so the guard in loadFullScreenAd lets the new
                     // request through.

@@ -85,6 +85,8 @@ public class NativeExpressAdHelper
             {
                 if (ads == null || ads.size() == 0)
                     return;
+                if (expressAd != null)
+                    expressAd.destroy();
                 expressAd = ads.get(0);
                 expressAd.setSlideIntervalTime(30 * 1000);
                 setAdListeners(expressAd);
@@ -198,10 +200,12 @@ public class NativeExpressAdHelper
             public void run()
             {
                 expressContainer.setVisibility(View.GONE);
-                // Only a rendered ad is destroyed. expressAd still refers to it, and the next show
-                // reloads because rendered stays true.
-                if (rendered)
+                // Only a rendered ad is destroyed. It is dropped too, so the next show reloads
+                // instead of rendering it again.
+                if (rendered) {
                     expressAd.destroy();
+                    expressAd = null;
+                }
             }
         });
     }

@@ -83,6 +83,9 @@ public class VideoAdHelper
                 @Override
                 public void run()
                 {
+                    // A second show posted before this one ran finds the ad already consumed.
+                    if (videoAd == null)
+                        return;
                     videoAd.showRewardVideoAd(activity);
                     videoAd = null;
                     loadVideoAd(channelCode);
