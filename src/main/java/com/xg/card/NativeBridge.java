@@ -35,7 +35,7 @@ public class NativeBridge {
         player.a("vibrate", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-               vibrate2(Integer.parseInt(message));
+               vibrate(Integer.parseInt(message));
             }
         });
 
@@ -83,7 +83,7 @@ public class NativeBridge {
         });
     }
 
-    public static void vibrate2(int dur) {
+    public static void vibrate(int dur) {
         ((Vibrator)(activity.getSystemService(Context.VIBRATOR_SERVICE))).vibrate(dur);
     }
 
@@ -222,8 +222,8 @@ public class NativeBridge {
         });
     }
 
-    public static void sendToNative(String message, String module) {
-        player.a(message, module);
+    public static void sendToGame(String name, String message) {
+        player.a(name, message);
     }
 
     public static Map<String, Object> parseJsonToMap(String obj) {

@@ -79,7 +79,7 @@ public class FullScreenAdHelper
                     {
                         // Close is reported to the game as "ad_close,<type>", the same format
                         // InsertAdHelper uses.
-                        NativeBridge.sendToNative("__BudCall.adCall", "ad_close,fullScreen");
+                        NativeBridge.sendToGame("__BudCall.adCall", "ad_close,fullScreen");
                     }
 
                     @Override

@@ -81,7 +81,7 @@ public class InsertAdHelper
 
             @Override
             public void onAdDismiss() {
-                NativeBridge.sendToNative("__BudCall.adCall", "ad_close,insert");
+                NativeBridge.sendToGame("__BudCall.adCall", "ad_close,insert");
                 // Nulled before reloading, so show calls made while the next ad loads do nothing.
                 interactionAd.destroy();
                 interactionAd = null;

@@ -64,7 +64,7 @@ public class VideoAdHelper
                     @Override
                     public void onAdClose()
                     {
-                        NativeBridge.sendToNative("__BudCall.adCall", "ad_close,video");
+                        NativeBridge.sendToGame("__BudCall.adCall", "ad_close,video");
                     }
                 });
             }
