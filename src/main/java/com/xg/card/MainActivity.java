@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements ChannelHelper.Listener {
         notificationBuilder = new NotificationCompat.Builder(this, bussinessChannelID);
 
         notificationBuilder.setAutoCancel(true)
-                .setContentTitle((CharSequence) "")
+                .setContentTitle("")
                 .setContentText("")
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.notification_default_icon)

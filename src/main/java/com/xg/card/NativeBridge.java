@@ -89,8 +89,7 @@ public class NativeBridge {
 
     public static String getAppPackageName() {
         try {
-            PackageInfo e = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            return e.packageName;
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).packageName;
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -102,8 +101,7 @@ public class NativeBridge {
         PackageInfo info;
         try {
             info = manager.getPackageInfo(activity.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -112,11 +110,11 @@ public class NativeBridge {
     }
 
     public static String getChannel() {
-        return activity.metaData.getString("channel");
+        return MainActivity.metaData.getString("channel");
     }
 
     public static String getSubChannel() {
-        return activity.metaData.getString("subChannel");
+        return MainActivity.metaData.getString("subChannel");
     }
 
     public static String getDeviceId() {
@@ -129,14 +127,14 @@ public class NativeBridge {
 
         assert tm != null;
         String d = tm.getDeviceId();//获取设备id
-        if (d == null && Build.VERSION.SDK_INT >= 23) {
+        if (d == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int slotId = 0;
             d = tm.getDeviceId(slotId);
         }
         String androidId = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        if (d != null) { return d + ""; }
-        else if (d == null && androidId != null) { return androidId + ""; }
+        if (d != null) { return d; }
+        else if (androidId != null) { return androidId; }
 
         return getFallbackDeviceId();
     }
@@ -151,8 +149,7 @@ public class NativeBridge {
         String deviceID = getDeviceId();
 
         String ch = MainActivity.getChannel();
-        String allInfo = packageName + "::" + versionName + "::" + channel + "::" + subChannel + "::" + oaid + "::" + deviceID + "::" + ch;
-        return allInfo;
+        return packageName + "::" + versionName + "::" + channel + "::" + subChannel + "::" + oaid + "::" + deviceID + "::" + ch;
     }
 
     public static String getFallbackDeviceId() {
@@ -195,9 +192,8 @@ public class NativeBridge {
         }
     }
 
-    public static void copyToClipboard(String content)
+    public static void copyToClipboard(final String text)
     {
-        final String text = content;
         MainActivity.instance.runOnUiThread(new Runnable(){
             @Override
             public void run()
@@ -250,9 +246,9 @@ public class NativeBridge {
                     Object value = object.get(key);
                     if(value instanceof JSONArray ||
                             value instanceof JSONObject){
-                        map.put(key + "",parseJsonToMap(value.toString().trim()));
+                        map.put(key,parseJsonToMap(value.toString().trim()));
                     }else{
-                        map.put(key + "",value.toString().trim());
+                        map.put(key,value.toString().trim());
                     }
                 }
             }

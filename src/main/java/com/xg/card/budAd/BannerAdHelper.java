@@ -48,7 +48,7 @@ public class BannerAdHelper
         MainActivity.removeViewParent(view);
         activity.getRootLayout().addView(view);
 
-        bannerContainer = (FrameLayout) view.findViewById(R.id.banner_container);
+        bannerContainer = view.findViewById(R.id.banner_container);
 
         adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
     }

@@ -46,7 +46,7 @@ public class BudSplashActivity extends Activity
         // Must run before getAdManager below, which throws while the SDK is not initialized.
         AdSdkHelper.init(this);
 
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         adNative = AdSdkHelper.getAdManager().createAdNative(this);
 
         // If the package lookup fails, no ad is requested and goToMain is not called, so the
@@ -211,8 +211,7 @@ public class BudSplashActivity extends Activity
         Intent intent = getIntent();
         if (intent == null || intent.getExtras() == null ||
                 !intent.getExtras().getBoolean("needSplash")) {
-            Intent intent1 = new Intent(this, MainActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, MainActivity.class));
         }
 
         splashContainer.removeAllViews();

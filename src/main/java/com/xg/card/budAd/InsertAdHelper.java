@@ -43,12 +43,10 @@ public class InsertAdHelper
      * Every call starts a new request. A later result replaces interactionAd without destroying
      * the previous one.
      */
-    public static void loadInteractionAd(String channelCode)
+    public static void loadInteractionAd(final String channelCode)
     {
-        // Final copy so the listener can reload with the same code after dismissal.
-        final String codeId = channelCode;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(channelCode)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(600, 500)	//期望模板插屏的大小
@@ -69,7 +67,7 @@ public class InsertAdHelper
                 interactionAd = ads.get(0);
                 // Slides every 30 * 1000 = 30000 ms.
                 interactionAd.setSlideIntervalTime(30 * 1000);
-                bindInteractionListeners(interactionAd, codeId);
+                bindInteractionListeners(interactionAd, channelCode);
             }
         });
     }

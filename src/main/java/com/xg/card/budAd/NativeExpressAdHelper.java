@@ -45,7 +45,7 @@ public class NativeExpressAdHelper
         MainActivity.removeViewParent(view);
         activity.getRootLayout().addView(view);
 
-        expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        expressContainer = view.findViewById(R.id.express_container);
         adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
     }
 
@@ -169,7 +169,7 @@ public class NativeExpressAdHelper
     {
         // Only a loaded, not yet rendered ad is shown directly. For example, the second show after
         // a render takes the else path and displays a newly loaded ad.
-        if (expressAd != null && rendered == false) {
+        if (expressAd != null && !rendered) {
             final Activity ctx = (Activity)context;
             ctx.runOnUiThread(new Runnable() {
                 @Override
