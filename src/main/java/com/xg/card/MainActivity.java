@@ -265,15 +265,15 @@ public class MainActivity extends Activity implements ChannelHelper.Listener {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
 
-        final String bussinessChannelID = "download";
+        final String businessChannelId = "download";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 不同的通知渠道内的通知属性不同
             System.out.println("Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
-            createNotificationChannel(bussinessChannelID, "", NotificationManager.IMPORTANCE_DEFAULT);
+            createNotificationChannel(businessChannelId, "", NotificationManager.IMPORTANCE_DEFAULT);
         }
 
         // 将通知与通道ID进行关联
-        notificationBuilder = new NotificationCompat.Builder(this, bussinessChannelID);
+        notificationBuilder = new NotificationCompat.Builder(this, businessChannelId);
 
         notificationBuilder.setAutoCancel(true)
                 .setContentTitle("")

@@ -126,14 +126,14 @@ public class NativeBridge {
         }
 
         assert tm != null;
-        String d = tm.getDeviceId();//获取设备id
-        if (d == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        String deviceId = tm.getDeviceId();//获取设备id
+        if (deviceId == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int slotId = 0;
-            d = tm.getDeviceId(slotId);
+            deviceId = tm.getDeviceId(slotId);
         }
         String androidId = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        if (d != null) { return d; }
+        if (deviceId != null) { return deviceId; }
         else if (androidId != null) { return androidId; }
 
         return getFallbackDeviceId();
@@ -154,7 +154,7 @@ public class NativeBridge {
 
     public static String getFallbackDeviceId() {
 
-        String m_szDevIDShort = "35" +
+        String shortDeviceId = "35" +
 
                 Build.BOARD.length()%10+ Build.BRAND.length()%10 +
 
@@ -179,7 +179,7 @@ public class NativeBridge {
 
             //使用硬件信息拼凑出来的15位号码
 
-            return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+            return new UUID(shortDeviceId.hashCode(), serial.hashCode()).toString();
 
         } catch (Exception exception) {
 
@@ -187,7 +187,7 @@ public class NativeBridge {
 
             //使用硬件信息拼凑出来的15位号码
 
-            return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+            return new UUID(shortDeviceId.hashCode(), serial.hashCode()).toString();
 
         }
     }
@@ -199,9 +199,9 @@ public class NativeBridge {
             public void run()
             {
 
-                ClipboardManager cmb = (ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Label", text);
-                cmb.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
                 showToast("");
 
             }

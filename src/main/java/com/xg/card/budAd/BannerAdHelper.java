@@ -40,17 +40,16 @@ public class BannerAdHelper
      */
     private BannerAdHelper(Context context)
     {
-        // Assigns the static field through the instance.
-        this.context = context;
-        MainActivity activity = (MainActivity) this.context;
+        BannerAdHelper.context = context;
+        MainActivity activity = (MainActivity) context;
 
-        View view = LayoutInflater.from(this.context).inflate(R.layout.activity_banner, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_banner, null, false);
         MainActivity.removeViewParent(view);
         activity.getRootLayout().addView(view);
 
         bannerContainer = view.findViewById(R.id.banner_container);
 
-        adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
+        adNative = AdSdkHelper.getAdManager().createAdNative(context);
     }
 
     /**
@@ -66,13 +65,13 @@ public class BannerAdHelper
 
     public static void loadBanner(final String channelCode)
     {
-        WindowManager localWindowManager = MainActivity.instance.getWindowManager();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        WindowManager windowManager = MainActivity.instance.getWindowManager();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         float expressViewHeight = 70;
         int imageHeight = 320;
-        int screenWidth = localDisplayMetrics.widthPixels;
-        int screenHeight= localDisplayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight= displayMetrics.heightPixels;
 
         // Shorter screens get a 40-high ad. For example, 1080x1920 gives 1.78 < 1.8, so the ad is
         // 40 high and the container 120 px. 1080x2340 gives 2.17 and keeps 70.
@@ -164,11 +163,11 @@ public class BannerAdHelper
     {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
             }
 
             @Override

@@ -129,13 +129,13 @@ public class BudSplashActivity extends Activity
                 // Skip and countdown end both leave the splash. Click and show only log.
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(final View view, int i)
+                    public void onAdClicked(final View view, int type)
                     {
                         logEvent("开屏广告点击");
                     }
 
                     @Override
-                    public void onAdShow(final View view, int i)
+                    public void onAdShow(final View view, int type)
                     {
                         logEvent("开屏广告展示");
                     }

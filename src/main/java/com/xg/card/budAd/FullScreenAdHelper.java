@@ -25,8 +25,8 @@ public class FullScreenAdHelper
 
     private FullScreenAdHelper(Context context)
     {
-        this.context = context;
-        adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
+        FullScreenAdHelper.context = context;
+        adNative = AdSdkHelper.getAdManager().createAdNative(context);
     }
 
     static public FullScreenAdHelper getInstance()
@@ -52,7 +52,7 @@ public class FullScreenAdHelper
                 .build();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {}
+            public void onError(int code, String message) {}
 
             @Override
             public void onFullScreenVideoCached() {}

@@ -39,14 +39,14 @@ public class NativeExpressAdHelper
      */
     private NativeExpressAdHelper(Context context)
     {
-        this.context = context;
-        MainActivity activity = (MainActivity) this.context;
-        View view = LayoutInflater.from(this.context).inflate(R.layout.activity_native_express, null, false);
+        NativeExpressAdHelper.context = context;
+        MainActivity activity = (MainActivity) context;
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_native_express, null, false);
         MainActivity.removeViewParent(view);
         activity.getRootLayout().addView(view);
 
         expressContainer = view.findViewById(R.id.express_container);
-        adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
+        adNative = AdSdkHelper.getAdManager().createAdNative(context);
     }
 
     static public NativeExpressAdHelper getInstance()
@@ -107,10 +107,10 @@ public class NativeExpressAdHelper
     {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {}
+            public void onAdClicked(View view, int type) {}
 
             @Override
-            public void onAdShow(View view, int i) { }
+            public void onAdShow(View view, int type) { }
 
             @Override
             public void onRenderFail(View view, String msg, int code) { }

@@ -23,8 +23,8 @@ public class VideoAdHelper
 
     private VideoAdHelper(Context context)
     {
-        this.context = context;
-        adNative = AdSdkHelper.getAdManager().createAdNative(this.context);
+        VideoAdHelper.context = context;
+        adNative = AdSdkHelper.getAdManager().createAdNative(context);
     }
 
     static public VideoAdHelper getInstance()
@@ -48,7 +48,7 @@ public class VideoAdHelper
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {}
+            public void onError(int code, String message) {}
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad)
