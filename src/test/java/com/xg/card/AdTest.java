@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10 to 14: the ads that the game loads and plays. */
+/** The ads that the game loads and plays. */
 public class AdTest extends GameTest {
 
     /** Plays a loaded video or interstitial, closes it as the user does, and checks what the game hears. */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 1; the first test is the README's start, and prints what comes up. */
+/** The launch through the splash ad; the first test is the README's start, and prints what comes up. */
 public class LaunchTest extends GameTest {
 
     static BudSplashActivity launch(Intent intent) {

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 2 to 9, 15 and 16: the main screen and the game's native calls. */
+/** The main screen, the game's native calls, pause and resume, and the back key. */
 public class MainActivityTest extends GameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
